@@ -26,9 +26,9 @@ public class AboutActivity extends Activity {
 
 	/**
 	 * Static, so each onCreate replaces it, and every instance, including the key handling, uses
-	 * the view created last.
+	 * the view created last. InfoActivity hands its own back on resume.
 	 */
-	private static WebView mWebView;
+	protected static WebView mWebView;
 	private static Float mXDown, mYDown;
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -94,9 +94,16 @@ public class AboutActivity extends Activity {
 		JavaScriptInterface jsInterface = new JavaScriptInterface(this);
 	    // Scripts in about.html reach jsInterface under this name.
 	    mWebView.addJavascriptInterface(jsInterface, "injectedObject");
-		mWebView.loadUrl("file:///android_asset/about.html");
+		mWebView.loadUrl(getPageUrl());
 		// Replaces the layout set above with the WebView alone.
 		setContentView(mWebView);
+	}
+
+	/**
+	 * The page to show. InfoActivity gives its reading instead.
+	 */
+	protected String getPageUrl() {
+		return "file:///android_asset/about.html";
 	}
 
 	private class YourWebClient extends WebViewClient {
@@ -162,8 +169,7 @@ public class AboutActivity extends Activity {
 	}
 	
 	/**
-	 * Uses the same codes as the list adapter. Code 5, or any other unlisted code, leaves the
-	 * colour unchanged.
+	 * Uses the same codes as the list adapter. Any unlisted code leaves the colour unchanged.
 	 */
 	public void setBackground() {
 		SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
@@ -178,6 +184,8 @@ public class AboutActivity extends Activity {
 			mWebView.setBackgroundColor(Color.parseColor("#e0e0e0"));
 		} else if (back == 4) {
 			mWebView.setBackgroundColor(Color.parseColor("#f5e9d6"));
+		} else if (back == 5) {
+			mWebView.setBackgroundColor(Color.parseColor("#cfd8ff"));
 		} else if (back == 6) {
 			mWebView.setBackgroundColor(Color.parseColor("#a68a5e"));
 		}

@@ -64,20 +64,7 @@ public class CustomListAdapter extends ArrayAdapter{
 					break;
 				case 1:
 					layout.setBackgroundResource(R.drawable.selector_black);
-					
-					// Sets light text on black: levels 1 to 3 brighten it, and any other value
-					// gives the dimmest grey.
-					int back2 = prefs.getInt("white_letters_brightness", 0);
-					String colour;
-					if (back2 == 1) {
-						colour = "#bfbfbf";
-					} else if (back2 == 2) {
-						colour = "#e6e6e6";
-					} else if (back2 == 3) {
-						colour = "#ffffff";
-					} else {
-						colour = "#999999";
-					}
+					String colour = whiteLettersColour(prefs);
 					text1.setTextColor(Color.parseColor(colour));
 					text2.setTextColor(Color.parseColor(colour));
 					break;
@@ -113,5 +100,25 @@ public class CustomListAdapter extends ArrayAdapter{
 			text2.setTextSize(TypedValue.COMPLEX_UNIT_PT , textSize - 2); 
 		}
 		return convertView;
+	}
+
+	/**
+	 * The grey of light text on black, shared with the pages through JavaScriptInterface.
+	 */
+	static String whiteLettersColour(SharedPreferences prefs) {
+		// Sets light text on black: levels 1 to 3 brighten it, and any other value
+		// gives the dimmest grey.
+		int back2 = prefs.getInt("white_letters_brightness", 0);
+		String colour;
+		if (back2 == 1) {
+			colour = "#bfbfbf";
+		} else if (back2 == 2) {
+			colour = "#e6e6e6";
+		} else if (back2 == 3) {
+			colour = "#ffffff";
+		} else {
+			colour = "#999999";
+		}
+		return colour;
 	}
 }

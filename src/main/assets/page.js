@@ -1,0 +1,3 @@
+// Text colour and line height come from the app's settings through injectedObject.
+document.body.style.color = injectedObject.getTextColor();
+document.body.style.lineHeight = injectedObject.getLineHeight();
