@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class ReaderTest {
 	}
 
 	private ActivityController<InfoActivity> openRow(int position) {
-		shadowOf((android.widget.ListView) main.findViewById(R.id.listView)).performItemClick(position);
+		shadowOf((ListView) main.findViewById(R.id.listView)).performItemClick(position);
 		return follow(main, InfoActivity.class);
 	}
 
