@@ -65,7 +65,7 @@ public class MainActivityTest {
 	}
 
 	/** Opens a settings dialog from the menu, picks an option and presses OK or Cancel. */
-	private void choose(int menuItem, int option, int button) {
+	static void choose(MainActivity activity, int menuItem, int option, int button) {
 		shadowOf(activity).clickMenuItem(menuItem);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(option);
@@ -107,25 +107,25 @@ public class MainActivityTest {
 
 	@Test
 	public void languageDialogStoresOnOkOnly() {
-		choose(R.id.change_language, 1, AlertDialog.BUTTON_NEGATIVE);
+		choose(activity, R.id.change_language, 1, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(0, prefs.getInt("language", 0));
 		assertEquals("Псалтирь", header().getText().toString());
 
-		choose(R.id.change_language, 1, AlertDialog.BUTTON_POSITIVE);
+		choose(activity, R.id.change_language, 1, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, prefs.getInt("language", 0));
 		assertNotEquals("Псалтирь", header().getText().toString());
 	}
 
 	@Test
 	public void backgroundDialogRecoloursHeaderListAndRows() {
-		choose(R.id.background, 5, AlertDialog.BUTTON_POSITIVE);
+		choose(activity, R.id.background, 5, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(5, prefs.getInt("background", 0));
 		assertEquals(Color.parseColor("#8e9ffa"), backgroundColour(header()));
 		assertEquals(Color.parseColor("#8e9ffa"), backgroundColour(activity.findViewById(R.id.topLayout)));
 		assertEquals(Color.parseColor("#cfd8ff"), backgroundColour(activity.findViewById(R.id.linearLayout)));
 		assertEquals(Color.parseColor("#cfd8ff"), backgroundColour(row(0)));
 
-		choose(R.id.background, 1, AlertDialog.BUTTON_NEGATIVE);
+		choose(activity, R.id.background, 1, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(5, prefs.getInt("background", 0));
 	}
 
@@ -134,7 +134,7 @@ public class MainActivityTest {
 		prefs.edit().putInt("background", 1).commit();
 		assertEquals(Color.parseColor("#999999"), rowText(0, R.id.text1).getCurrentTextColor());
 
-		choose(R.id.white_letters_brightness, 2, AlertDialog.BUTTON_POSITIVE);
+		choose(activity, R.id.white_letters_brightness, 2, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(2, prefs.getInt("white_letters_brightness", 0));
 		assertEquals(Color.parseColor("#e6e6e6"), rowText(0, R.id.text1).getCurrentTextColor());
 		assertEquals(Color.parseColor("#e6e6e6"), rowText(0, R.id.text2).getCurrentTextColor());

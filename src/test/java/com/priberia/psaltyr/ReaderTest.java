@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,11 +120,7 @@ public class ReaderTest {
 
 	@Test
 	public void pagesTakeColourAndLineHeightFromTheSettings() {
-		shadowOf(main).clickMenuItem(R.id.line_height);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(dialog).clickOnItem(4);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityTest.choose(main, R.id.line_height, 4, AlertDialog.BUTTON_POSITIVE);
 
 		JavaScriptInterface page = (JavaScriptInterface) shadowOf(webView(openRow(3).get()))
 				.getJavascriptInterface("injectedObject");
