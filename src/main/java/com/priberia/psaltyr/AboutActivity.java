@@ -2,6 +2,7 @@ package com.priberia.psaltyr;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -25,10 +26,9 @@ import android.webkit.WebViewClient;
 public class AboutActivity extends Activity {
 
 	/**
-	 * Static, so each onCreate replaces it, and every instance, including the key handling, uses
-	 * the view created last. InfoActivity hands its own back on resume.
+	 * Each instance pages and sizes its own view, so a second About leaves the first's alone.
 	 */
-	protected static WebView mWebView;
+	protected WebView mWebView;
 	private static Float mXDown, mYDown;
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -146,7 +146,12 @@ public class AboutActivity extends Activity {
 			else if (url.contains("market_rate")) {
 		        Uri uri = Uri.parse("market://details?id=com.priberia.psaltyr");
 		        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-		        startActivity(goToMarket);
+		        try {
+		        	startActivity(goToMarket);
+		        } catch (ActivityNotFoundException e) {
+		        	// No app store client is installed.
+		        	e.printStackTrace();
+		        }
 				return true;
 			}
 			Intent i = new Intent(Intent.ACTION_VIEW);
@@ -252,12 +257,12 @@ public class AboutActivity extends Activity {
     	case KeyEvent.KEYCODE_VOLUME_UP:
         	// act only on ACTION_DOWN so one press pages once
         	if (action == KeyEvent.ACTION_DOWN) {
-        		AboutActivity.mWebView.pageUp(false);
+        		mWebView.pageUp(false);
         	}   
         	return true;
     	case KeyEvent.KEYCODE_VOLUME_DOWN:
     		if (action == KeyEvent.ACTION_DOWN) {
-    			AboutActivity.mWebView.pageDown(false);
+    			mWebView.pageDown(false);
     		}   
     		return true;
     	default:

@@ -12,21 +12,15 @@ import android.webkit.WebViewClient;
  */
 public class InfoActivity extends AboutActivity {
 
-	/**
-	 * The reader's own view. About replaces the shared one when it opens, so every resume hands
-	 * this one back.
-	 */
-	private WebView mReaderView;
 	private String mUrl;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		mUrl = getIntent().getStringExtra(MainActivity.SELECTED_FILE);
 		super.onCreate(savedInstanceState);
-		mReaderView = mWebView;
 		// The position comes as a String, the form in which onPause stores it.
 		final int scrollPosition = Integer.parseInt(getIntent().getStringExtra(MainActivity.SCROLL_POSITION));
-		mReaderView.setWebViewClient(new WebViewClient() {
+		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				view.scrollTo(0, scrollPosition);
@@ -40,16 +34,10 @@ public class InfoActivity extends AboutActivity {
 	}
 
 	@Override
-	protected void onResume() {
-		mWebView = mReaderView;
-		super.onResume();
-	}
-
-	@Override
 	protected void onPause() {
 		super.onPause();
 		SharedPreferences.Editor ed = getSharedPreferences(MainActivity.PREFS_NAME, 0).edit();
-		String scroll = String.valueOf(mReaderView.getScrollY());
+		String scroll = String.valueOf(mWebView.getScrollY());
 		if (mUrl.contains("Kathisma")) {
 			ed.putString("continue_kathisma_url", mUrl);
 			ed.putString("continue_kathisma_pos", scroll);

@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Recreates the adapter and click listener, then applies the stored list font size to the
-	 * header. It is called again after every setting change.
+	 * header. It is called again after a list font or language change.
 	 */
 	private void createListView() {
 		final ListView listView = (ListView) findViewById(R.id.listView);
@@ -439,7 +439,7 @@ public class MainActivity extends Activity {
 			return true;
 		} else if (itemId == R.id.decrease_list_font) {
 			list_font_size_pt = settings.getInt("list_font_size_pt", DEFAULT_LIST_FONT_SIZE_PT);
-			editor.putInt("list_font_size_pt", list_font_size_pt - 1);
+			editor.putInt("list_font_size_pt", Math.max(1, list_font_size_pt - 1));
 			editor.commit();
 			createListView();
 			return true;
@@ -518,9 +518,9 @@ public class MainActivity extends Activity {
 					final SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("background", new_background);
 					editor.commit();
-					createListView();
-					// The list is rebuilt first and onResume recolours it, while keeping the
-					// scroll position.
+					// The rows are redrawn in place, not given a new adapter that would scroll to
+					// the top, and onResume recolours the rest while keeping the scroll position.
+					((ListView) findViewById(R.id.listView)).invalidateViews();
 					MainActivity.this.onResume();
 				}
 			});
@@ -549,7 +549,7 @@ public class MainActivity extends Activity {
 					final SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("line_height", new_line_height);
 					editor.commit();
-					createListView();
+					((ListView) findViewById(R.id.listView)).invalidateViews();
 					MainActivity.this.onResume();
 				}
 			});
@@ -578,7 +578,7 @@ public class MainActivity extends Activity {
 					final SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("white_letters_brightness", new_brightness);
 					editor.commit();
-					createListView();
+					((ListView) findViewById(R.id.listView)).invalidateViews();
 					MainActivity.this.onResume();
 				}
 			});

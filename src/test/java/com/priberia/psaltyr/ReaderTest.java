@@ -119,6 +119,16 @@ public class ReaderTest {
 	}
 
 	@Test
+	public void aboutOpenedFromAboutLeavesTheFirstItsOwnView() {
+		shadowOf(main).clickMenuItem(R.id.about);
+		ActivityController<AboutActivity> first = follow(main, AboutActivity.class);
+		shadowOf(first.get()).clickMenuItem(R.id.about);
+		follow(first.get(), AboutActivity.class).pause().stop().destroy();
+		shadowOf(first.get()).clickMenuItem(R.id.increase_font);
+		assertEquals(26, webView(first.get()).getSettings().getDefaultFontSize());
+	}
+
+	@Test
 	public void pagesTakeColourAndLineHeightFromTheSettings() {
 		MainActivityTest.choose(main, R.id.line_height, 4, AlertDialog.BUTTON_POSITIVE);
 
