@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
@@ -40,9 +41,9 @@ public class AboutActivity extends Activity {
 		setContentView(R.layout.activity_about);
 		mWebView = new WebView(this);
 		WebSettings webSettings = mWebView.getSettings();
-		SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences(MainActivity.PREFS_NAME, 0);
 		// 25 is used until the font menu has saved a size.
-		int defaultFontSize = prefs.getInt("default_font_size", 25);
+		int defaultFontSize = prefs.getInt("default_font_size", MainActivity.DEFAULT_FONT_SIZE);
 		webSettings.setDefaultFontSize(defaultFontSize);
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);
@@ -165,10 +166,10 @@ public class AboutActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		System.out.println("MainActivity onResume called!!!");
-		SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences(MainActivity.PREFS_NAME, 0);
 		// The value goes straight to setRequestedOrientation: 1 is portrait (the default) and 0 is
 		// landscape. It is read on every resume so changes made elsewhere apply.
-		int orientationSetting = prefs.getInt("orientation", 1);
+		int orientationSetting = prefs.getInt("orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setRequestedOrientation(orientationSetting);
 		setBackground();
 	}
@@ -177,7 +178,7 @@ public class AboutActivity extends Activity {
 	 * Uses the same codes as the list adapter. Any unlisted code leaves the colour unchanged.
 	 */
 	public void setBackground() {
-		SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences(MainActivity.PREFS_NAME, 0);
 		int back = prefs.getInt("background", 0);
 		if (back == 0) {
 			mWebView.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -207,7 +208,7 @@ public class AboutActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences(MainActivity.PREFS_NAME, 0);
 		SharedPreferences.Editor ed = prefs.edit();
 		switch (item.getItemId()) {
 		case R.id.about:
@@ -235,9 +236,9 @@ public class AboutActivity extends Activity {
 		case R.id.change_orientation:
 			// Toggles between portrait (1) and landscape (0). Any other requested value becomes
 			// portrait.
-			int newValue = 1; // portrait
-			if (getRequestedOrientation() == 1) {
-				newValue = 0;
+			int newValue = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+				newValue = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			} 
 			ed.putInt("orientation", newValue);
 			ed.commit();

@@ -46,9 +46,9 @@ public class CustomListAdapter extends ArrayAdapter{
 		final LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
 
 		// Read on every call so setting changes show on the next redraw.
-		SharedPreferences prefs = this.mContext.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = this.mContext.getSharedPreferences(MainActivity.PREFS_NAME, 0);
 		int back = prefs.getInt("background", 0);
-		int textSize = prefs.getInt("list_font_size_pt", 10);
+		int textSize = prefs.getInt("list_font_size_pt", MainActivity.DEFAULT_LIST_FONT_SIZE_PT);
 
 		if (items.get(position) != null) {
 			text1.setText(items.get(position));

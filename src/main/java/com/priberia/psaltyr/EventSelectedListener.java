@@ -27,7 +27,7 @@ public class EventSelectedListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		Intent intent = new Intent();
 
-		SharedPreferences prefs = mActivity.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = mActivity.getSharedPreferences(MainActivity.PREFS_NAME, 0);
 		// Only 1 selects csHtmlFiles; every other value uses htmlFiles.
 		int language = prefs.getInt("language", 0);
 
@@ -38,9 +38,9 @@ public class EventSelectedListener implements AdapterView.OnItemClickListener {
 		if (language == 1) {
 			htmlToLoad = mCsHtmlFiles[position];
 		} 
-		intent.putExtra("com.priberia.psaltyr.SELECTED_FILE", htmlToLoad);
+		intent.putExtra(MainActivity.SELECTED_FILE, htmlToLoad);
 		// The scroll position is always sent as the String "0", not an int.
-		intent.putExtra("com.priberia.psaltyr.SCROLL_POSITION", "0");
+		intent.putExtra(MainActivity.SCROLL_POSITION, "0");
 		mActivity.startActivity(intent);
 	}
 }
