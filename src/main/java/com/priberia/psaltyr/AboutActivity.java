@@ -110,8 +110,8 @@ public class AboutActivity extends Activity {
 	private class YourWebClient extends WebViewClient {
 		private Activity mActivity;
 
-		public YourWebClient(Activity mActivity) {
-			this.mActivity = mActivity;
+		public YourWebClient(Activity activity) {
+			this.mActivity = activity;
 		}
 
 		/**
@@ -219,18 +219,18 @@ public class AboutActivity extends Activity {
 		case R.id.increase_font:
 			WebSettings webSettings = mWebView.getSettings();
 			// Changes in steps of 1 and is saved so the next onCreate starts at this size.
-			int defaultFontSize1 = webSettings.getDefaultFontSize();
-			defaultFontSize1 += 1;
-			webSettings.setDefaultFontSize(defaultFontSize1);
-			ed.putInt("default_font_size", defaultFontSize1);
+			int largerFontSize = webSettings.getDefaultFontSize();
+			largerFontSize += 1;
+			webSettings.setDefaultFontSize(largerFontSize);
+			ed.putInt("default_font_size", largerFontSize);
 			ed.commit();
 			return true;
 		case R.id.decrease_font:
 			webSettings = mWebView.getSettings();
-			int defaultFontSize2 = webSettings.getDefaultFontSize();
-			defaultFontSize2 -= 1;
-			webSettings.setDefaultFontSize(defaultFontSize2);
-			ed.putInt("default_font_size", defaultFontSize2);
+			int smallerFontSize = webSettings.getDefaultFontSize();
+			smallerFontSize -= 1;
+			webSettings.setDefaultFontSize(smallerFontSize);
+			ed.putInt("default_font_size", smallerFontSize);
 			ed.commit();
 			return true;
 		case R.id.change_orientation:

@@ -14,21 +14,21 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Builds list rows with text1 from items and text2 from dates at the same position, so dates must
- * be at least as long as items.
+ * Builds list rows with text1 from items and text2 from subtitles at the same position, so
+ * subtitles must be at least as long as items.
  */
 public class CustomListAdapter extends ArrayAdapter{
 	private Context mContext;
 	private int id;
 	private List <String>items;
-	private List <String>dates;
+	private List <String>subtitles;
 
-	public CustomListAdapter(Context context, int textViewResourceId, List<String> objects, List<String> dates) {
+	public CustomListAdapter(Context context, int textViewResourceId, List<String> objects, List<String> subtitles) {
 		super(context, textViewResourceId,objects); 
 		this.mContext = context;
 		this.id = textViewResourceId;
 		this.items = objects;
-		this.dates = dates;
+		this.subtitles = subtitles;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class CustomListAdapter extends ArrayAdapter{
 
 		if (items.get(position) != null) {
 			text1.setText(items.get(position));
-			text2.setText(dates.get(position));
+			text2.setText(subtitles.get(position));
 
 			// Uses the same codes as AboutActivity.setBackground. Unlisted codes leave the row's
 			// previous background and text colours.
@@ -96,7 +96,7 @@ public class CustomListAdapter extends ArrayAdapter{
 			}
 
 			text1.setTextSize(TypedValue.COMPLEX_UNIT_PT , textSize); 
-			// Sizes are in points, and the date line is 2 pt smaller, e.g. the default 10 gives 8.
+			// Sizes are in points, and the subtitle line is 2 pt smaller, e.g. the default 10 gives 8.
 			text2.setTextSize(TypedValue.COMPLEX_UNIT_PT , textSize - 2); 
 		}
 		return convertView;
@@ -108,13 +108,13 @@ public class CustomListAdapter extends ArrayAdapter{
 	static String whiteLettersColour(SharedPreferences prefs) {
 		// Sets light text on black: levels 1 to 3 brighten it, and any other value
 		// gives the dimmest grey.
-		int back2 = prefs.getInt("white_letters_brightness", 0);
+		int brightness = prefs.getInt("white_letters_brightness", 0);
 		String colour;
-		if (back2 == 1) {
+		if (brightness == 1) {
 			colour = "#bfbfbf";
-		} else if (back2 == 2) {
+		} else if (brightness == 2) {
 			colour = "#e6e6e6";
-		} else if (back2 == 3) {
+		} else if (brightness == 3) {
 			colour = "#ffffff";
 		} else {
 			colour = "#999999";

@@ -208,21 +208,21 @@ public class MainActivity extends Activity {
 	 * These lists are static, so they outlive a single activity instance and are shared by every
 	 * rebuild.
 	 */
-	final static List<String> list1 = new ArrayList<String>();
-	final static List<String> list2 = new ArrayList<String>();
+	final static List<String> titles = new ArrayList<String>();
+	final static List<String> subtitles = new ArrayList<String>();
 
 	/**
 	 * Refills both lists from the arrays. Without the clear, each rebuild would append another 27
-	 * rows. Both lists are always filled together, so checking list1 alone covers list2.
+	 * rows. Both lists are always filled together, so checking titles alone covers subtitles.
 	 */
 	private void populateList() {
-		if (!list1.isEmpty()) {
-			list1.clear();
-			list2.clear();
+		if (!titles.isEmpty()) {
+			titles.clear();
+			subtitles.clear();
 		}
 		for (int i = 0; i < TYPES.length; i++) {
-			list1.add(TYPES[i]);
-			list2.add(PSALMS[i]);
+			titles.add(TYPES[i]);
+			subtitles.add(PSALMS[i]);
 		}
 	}
 
@@ -233,8 +233,8 @@ public class MainActivity extends Activity {
 	private void createListView() {
 		final ListView listView = (ListView) findViewById(R.id.listView);
 		populateList();
-		listView.setAdapter(new CustomListAdapter(this, R.layout.custom_row_view, list1,
-				list2));
+		listView.setAdapter(new CustomListAdapter(this, R.layout.custom_row_view, titles,
+				subtitles));
 		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		listView.setOnItemClickListener(new EventSelectedListener(MainActivity.this, HTML_FILES, CS_HTML_FILES));
 		final TextView header = (TextView) findViewById(R.id.header);
@@ -330,15 +330,15 @@ public class MainActivity extends Activity {
 		// Only 0 selects Russian, and any other value selects the Slavonic font and title. The
 		// continue defaults test for 1 instead.
 		if (language == 0) {
-			Typeface czech = Typeface.create(Typeface.SERIF, Typeface.BOLD);
+			Typeface typeface = Typeface.create(Typeface.SERIF, Typeface.BOLD);
 			header.setText("Псалтирь");
-			header.setTypeface(czech);
+			header.setTypeface(typeface);
 		}
 		else {
-			Typeface czech = Typeface.createFromAsset(this.getAssets(),
+			Typeface typeface = Typeface.createFromAsset(this.getAssets(),
                     "HirmIEUcs8.ttf");
 			header.setText("P\u0430\u043b\u0442\u04381\u0440\u044c");
-			header.setTypeface(czech);
+			header.setTypeface(typeface);
 		}
 	}
 	
