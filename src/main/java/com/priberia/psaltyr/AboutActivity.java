@@ -50,7 +50,6 @@ public class AboutActivity extends Activity {
 		
 		// Listen to touch
 		mWebView.setOnTouchListener(new View.OnTouchListener() {
-		    @SuppressLint("FloatMath")
 			@Override
 		    public boolean onTouch(View v, MotionEvent event) {
 		        switch (event.getAction()) {
@@ -59,23 +58,23 @@ public class AboutActivity extends Activity {
 		            	mYDown = event.getY();
 		                break;
 		            case MotionEvent.ACTION_UP: 
-		            	Float mXUp = event.getX();
-		            	Float mYUp = event.getY();
-		            	float xDist = mXUp - mXDown;
-		            	float yDist = mYUp - mYDown;
+		            	float xUp = event.getX();
+		            	float yUp = event.getY();
+		            	float xDist = xUp - mXDown;
+		            	float yDist = yUp - mYDown;
 		            	// Squared drag distance. Comparing it with 144 gives a 12-pixel radius
 		            	// without a square root. A move of 9 by 9 gives 162, so it is not a tap.
-		            	float distance = (xDist * (mXUp - mXDown)) + (yDist * (mYUp - mYDown));
+		            	float distance = (xDist * xDist) + (yDist * yDist);
 		            	// clicked without dragging
 		            	if (distance <= 144.0) {
 		            		// right side of screen, divided into three parts
-		            		if (mXUp > (mWebView.getWidth() * 2) / 3) {
+		            		if (xUp > (mWebView.getWidth() * 2) / 3) {
 		            			// Only the right third reacts: its top third pages up, its bottom
 		            			// third pages down, and the middle does nothing.
 		            			int height = mWebView.getHeight();
-			            		if (mYUp < (height / 3.0)) {
+			            		if (yUp < (height / 3.0)) {
 			            			mWebView.pageUp(false);
-			            		} else if (mYUp > ((height * 2) / 3.0)) {
+			            		} else if (yUp > ((height * 2) / 3.0)) {
 			            			mWebView.pageDown(false);
 			            		}
 		            		}		            		 
