@@ -9,8 +9,6 @@ import android.webkit.JavascriptInterface;
  * pick.
  */
 public class JavaScriptInterface {
-	/** Indexed by the stored "line_height" value, as in MainActivity's dialog. */
-	private static final String[] LINE_HEIGHTS = { "110%", "130%", "150%", "180%", "200%" };
 	private Activity mActivity;
 
 	public JavaScriptInterface(Activity activity) {
@@ -32,6 +30,6 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public String getLineHeight() {
 		SharedPreferences prefs = mActivity.getSharedPreferences(MainActivity.PREFS_NAME, 0);
-		return LINE_HEIGHTS[prefs.getInt("line_height", 2)];
+		return MainActivity.LINE_HEIGHTS[prefs.getInt("line_height", 2)];
 	}
 }

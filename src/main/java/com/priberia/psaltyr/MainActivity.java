@@ -73,6 +73,10 @@ public class MainActivity extends Activity {
 		"Коричневый"
 	};
 	/**
+	 * Indexed by the stored "line_height" value, in the dialog and in the pages.
+	 */
+	public static final String[] LINE_HEIGHTS = { "110%", "130%", "150%", "180%", "200%" };
+	/**
 	 * TYPES, PSALMS, HTML_FILES and CS_HTML_FILES are parallel arrays indexed by list row, with 27
 	 * entries each. populateList reads PSALMS[i] for every TYPES index, so a shorter PSALMS throws
 	 * ArrayIndexOutOfBoundsException.
@@ -528,10 +532,10 @@ public class MainActivity extends Activity {
 			dialog.show();
 			return true;
 		} else if (itemId == R.id.line_height) {
-			line_heights = new CharSequence[] { "110%", "130%", "150%", "180%", "200%" };
+			line_heights = LINE_HEIGHTS;
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("Межстрочный интервал");
-			// Indices 0..4 map to the labels above. The default of 2 corresponds to "150%".
+			// Indices 0..4 map to LINE_HEIGHTS. The default of 2 corresponds to "150%".
 			new_line_height = settings.getInt("line_height", 2);
 			builder.setSingleChoiceItems(line_heights, new_line_height, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
